@@ -76,6 +76,7 @@ class KesApplicationTest {
 		assertThat(fields.get(2).getText()).isEqualTo("1960");
 
 		press(0, "abc", "1", 0);
+		press(0, "2.5", "1", 0);
 		press(0, "3", "x", 0);
 		press(0, "3", "1");
 		assertThat(labels.getText()).isEqualTo("Produkčné služby\nRegulačné služby\nKultúrne služby");
@@ -85,7 +86,7 @@ class KesApplicationTest {
 
 	@Test
 	void exceptionWhileHandlingTheButtonIsLogged(CapturedOutput output) throws Exception {
-		SwingUtilities.invokeAndWait(() -> fill(0, "2.5", "1", 0));
+		SwingUtilities.invokeAndWait(() -> fill(0, "99999999999", "1", 0));
 		SwingUtilities.invokeLater(calculate::doClick);
 		for (int i = 0; i < 100 && !output.getOut().contains("NumberFormatException"); i++) {
 			Thread.sleep(50);

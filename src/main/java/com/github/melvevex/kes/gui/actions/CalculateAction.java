@@ -50,10 +50,10 @@ public class CalculateAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		List<ServicesSO> selectedServices = servicesList.getSelectedValuesList();
 		// If any check fails, nothing happens: there must be an ecosystem, at least one service,
-		// and both fields must read as numbers.
+		// the area must be digits only (whole hectares), and the unit value must read as a number.
 		if ((ecosystemComboBox.getSelectedIndex()    != -1) && 
 			(selectedServices.size()           		 != 0)  &&	 
-			(NumberUtils.isCreatable(ecosystemAreaTextField.getText())) && 
+			(NumberUtils.isDigits(ecosystemAreaTextField.getText())) && 
 			(NumberUtils.isCreatable(servicesValueTextField.getText().replace(',', '.')))) {
 
 			var ecosystemSO = ecosystemComboBox.getItemAt(ecosystemComboBox.getSelectedIndex());
