@@ -244,9 +244,10 @@ public class KesApplication extends JFrame {
 	    public ImagePanel() {
 	       try {
 	          // The path is resolved against the working directory; if reading fails, the
-	          // exception is dropped and image stays null.
+	          // error is logged and image stays null.
 	          image = ImageIO.read(new File("resources/scheme.png"));
 	       } catch (IOException ex) {
+	          LOG.error("Cannot read the scheme image: ", ex);
 	       }
 	     }
 
