@@ -89,7 +89,7 @@ public class KesApplication extends JFrame {
 		var inputPanel = new JPanel();
 		inputPanel.setBounds(10, 10, 487, 197);
 		inputPanel.setPreferredSize(new Dimension(200, 400));
-		inputPanel.setBorder(new LineBorder(new Color(0, 0, 0)));
+		inputPanel.setBorder(new LineBorder(Color.BLACK));
 		getContentPane().add(inputPanel);
 		inputPanel.setLayout(null);
 
@@ -156,7 +156,7 @@ public class KesApplication extends JFrame {
 		servicesValueTextField.setColumns(10);
 
 		var outputPanel = new JPanel();
-		outputPanel.setBorder(new LineBorder(new Color(0, 0, 0)));
+		outputPanel.setBorder(new LineBorder(Color.BLACK));
 		outputPanel.setBounds(10, 282, 487, 191);
 		getContentPane().add(outputPanel);
 		outputPanel.setLayout(null);
@@ -232,7 +232,7 @@ public class KesApplication extends JFrame {
 		// well.
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> LOG.error("Uncaught exception detected: ", e));
 		panel = new ImagePanel();
-		panel.setBorder(new LineBorder(new Color(0, 0, 0)));
+		panel.setBorder(new LineBorder(Color.BLACK));
 		panel.setBounds(513, 10, 528, 463);
 		getContentPane().add(panel);
 	}
