@@ -73,10 +73,7 @@ public class KesApplication extends JFrame {
 
 		// The frame is shown on the event dispatch thread, using the instance Spring already
 		// created rather than a new one.
-		EventQueue.invokeLater(() -> {
-			var app = ctx.getBean(KesApplication.class);
-			app.setVisible(true);
-		});
+		EventQueue.invokeLater(() -> ctx.getBean(KesApplication.class).setVisible(true));
 	}
 
 	private void initComponents() {
